@@ -1,0 +1,4 @@
+package cn.ac.iie.util;
+
+public class CheckSumErrorException extends Exception {
+}
