@@ -60,6 +60,7 @@ public class TestMain {
 	    		}
 	    	uniq ++;
 	      }
+		br.close();
 		// If every line was skipped, uniq is zero and the float division prints NaN.
 		System.out.println("Error Rate:" + falseCounter+"/"+uniq+"("+(float)falseCounter/(float) uniq+")");
 		

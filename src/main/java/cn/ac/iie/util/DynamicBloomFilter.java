@@ -12,8 +12,7 @@ public class DynamicBloomFilter {
 	int keys;
 	String storePath;
 
-	public DynamicBloomFilter() {
-	}
+	public DynamicBloomFilter() {}
 
 	public DynamicBloomFilter(String path) throws IOException, CheckSumErrorException {
 		byte[] data = Files.readAllBytes(Paths.get(path));
