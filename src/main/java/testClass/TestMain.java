@@ -62,7 +62,7 @@ public class TestMain {
 	      }
 		br.close();
 		// If every line was skipped, uniq is zero and the float division prints NaN.
-		System.out.println("Error Rate:" + falseCounter+"/"+uniq+"("+(float)falseCounter/(float) uniq+")");
+		System.out.println("Error Rate:" + falseCounter+"/"+uniq+"("+(float)falseCounter/uniq+")");
 		
 	}
 
